@@ -293,7 +293,7 @@ public class ChargeActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(BroadcastAction.PAY_ASSISTANT_ACTION)) {
-				setResult(RESULT_OK);
+				ChargeActivity.this.setResult(RESULT_OK);
 				Utils.hideSoftKeyboard(amout_et);
 				finish();
 			}

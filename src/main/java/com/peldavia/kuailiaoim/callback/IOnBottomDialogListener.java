@@ -1,0 +1,5 @@
+package com.peldavia.kuailiaoim.callback;
+
+public interface IOnBottomDialogListener {
+	void onClicked();
+}
