@@ -501,7 +501,7 @@ public class ApiServer {
                 html = page("订单不存在", "<p>订单不存在或校验码不正确。</p>");
             } else {
                 html = page("订单未支付", "<p>订单号：" + o.payNo + "</p><p>账号：" + o.owner + "</p><p>金额：" + money(o.cents)
-                        + " 元</p><p>支付方式：" + (o.payType == 1 ? "支付宝" : "微信") + "</p><p><b>订单未支付</b></p>");
+                        + " 元</p><p>支付方式：" + (o.payType == 1 ? "支付宝" : "第三方支付") + "</p><p><b>订单未支付</b></p>");
             }
             return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });

@@ -24,7 +24,7 @@ public abstract class AppTest {
 	protected ApiServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
 		server = ApiServer.start(Uri.parse(base).getPort());
 	}

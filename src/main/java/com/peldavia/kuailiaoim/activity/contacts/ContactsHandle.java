@@ -9,6 +9,7 @@ import com.peldavia.kuailiaoim.invokeitems.contacts.GetBlackListInvokeItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.GetUserDetailInvokeItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.ReportFriendsInvokItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.SearchFriendsByPhoneNumInvokeItem;
+import com.peldavia.kuailiaoim.invokeitems.contacts.SetRemarkInvokItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.addBlackListInvokeItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.addForbidHimInvokeItem;
 import com.peldavia.kuailiaoim.invokeitems.contacts.addForbidMyInvokeItem;
@@ -124,6 +125,39 @@ public class ContactsHandle {
 										  String cacheFilePath) {
 
 						ReportFriendsInvokItem.ReportFriendsInvokItemResult result = ((ReportFriendsInvokItem) item).getOutput();
+						mBack.onSuccess(result);
+					}
+
+					@Override
+					public void OnProgress(long total_bytes, long downloaded_bytes) {
+
+					}
+
+					@Override
+					public void OnFail(boolean isCache, String reason) {
+						mBack.onFailed(reason);
+					}
+				});
+	}
+
+	/**
+	 * 设置备注
+	 * @param to_cust_id
+	 * @param remarkName
+	 * @param phoneNum
+	 * @param memo
+	 * @param mBack
+	 */
+	public static void  setRemark(String to_cust_id,String remarkName,String phoneNum,String memo,final OnCommonCallBack mBack){
+		SetRemarkInvokItem item = new SetRemarkInvokItem(to_cust_id,remarkName,phoneNum,memo);
+		HttpRequestAsyncTaskQueue.getInstance().AddTask(
+				new HttpTextAsyncTask(item).SetRequestType(0), new OnHttpRequestTextListener() {
+
+					@Override
+					public void OnSuccess(HttpInvokeItem item, boolean isCache,
+										  String cacheFilePath) {
+
+						SetRemarkInvokItem.SetRemarkInvokItemResult result = ((SetRemarkInvokItem) item).getOutput();
 						mBack.onSuccess(result);
 					}
 

@@ -251,7 +251,7 @@ public class FlowRechargeActivity extends BaseActivity
 						intent.putExtra("phoneNum", phoneNum);
 						// Example: amout 10.0 gives "¥10.0 " followed by the package's DataValue.
 						intent.putExtra("amount", "¥"+amout+" "+SuportFlow.get(index).DataValue);
-						startActivity(intent);
+						startActivityForResult(intent, 100);
 					}
 					else if(!TextUtils.isEmpty(mFlowRechargeInvokItemResult.msg))
 						QYXApplication.showToast(mFlowRechargeInvokItemResult.msg);

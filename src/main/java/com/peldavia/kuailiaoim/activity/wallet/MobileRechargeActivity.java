@@ -229,7 +229,7 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 						intent.putExtra("phoneNum", phoneNum);
 						// Example: amount 50 is passed on as "¥50".
 						intent.putExtra("amount", "¥"+amount);
-						startActivity(intent);
+						startActivityForResult(intent, 100);
 					}
 					else if(!TextUtils.isEmpty(mMobileRechargeInvokItemResult.msg))
 						QYXApplication.showToast(mMobileRechargeInvokItemResult.msg);

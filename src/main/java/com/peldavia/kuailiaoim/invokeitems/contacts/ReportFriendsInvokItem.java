@@ -2,6 +2,7 @@ package com.peldavia.kuailiaoim.invokeitems.contacts;
 
 import com.peldavia.kuailiaoim.configuration.APIConfiguration;
 import com.qiyunxin.android.http.net.HttpInvokeItem;
+import com.qiyunxin.android.http.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,14 +22,14 @@ public class ReportFriendsInvokItem extends HttpInvokeItem {
 		if(type==1){
 			 url = APIConfiguration.getBaseUrl() + "Friend/Friend/friendReport?" + 
 					"custid=" + to_cust_id+"&"+
-	                "content=" + content + "&" + 
+	                "content=" + StringUtils.encodeParams(content) + "&" + 
 	                "spamtype=" + spam_type_id+"&"+ 
 	                APIConfiguration.getCustIdAndToken();
 		}
 		else{
 			url=APIConfiguration.getBaseUrl()+"Chat/Chat/chatReport?" +
 					"chatid=" + to_cust_id+"&"+
-	                "content=" + content + "&" + 
+	                "content=" + StringUtils.encodeParams(content) + "&" + 
 	                "spamtype=" + spam_type_id+"&"+ 
 	                APIConfiguration.getCustIdAndToken();
 		}
