@@ -5,10 +5,10 @@
  */
 package com.qiyunxin.android.http.net;
 
+import android.common.StreamUtility;
+
 import com.qiyunxin.android.http.utils.StringUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,14 +17,13 @@ import java.util.Map;
 
 public class HttpTextAsyncTask {
 	private final HttpInvokeItem item;
-	private int requestType;
 
 	public HttpTextAsyncTask(HttpInvokeItem item) {
 		this.item = item;
 	}
 
+	/** Every request goes to the network, so the cache type is not used. */
 	public HttpTextAsyncTask SetRequestType(int requestType) {
-		this.requestType = requestType;
 		return this;
 	}
 
@@ -60,13 +59,8 @@ public class HttpTextAsyncTask {
 		if (code != HttpURLConnection.HTTP_OK) {
 			throw new Exception("服务器返回错误 " + code);
 		}
-		try (InputStream in = con.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toString("UTF-8");
+		try {
+			return StreamUtility.readStream(con.getInputStream());
 		} finally {
 			con.disconnect();
 		}

@@ -3,12 +3,10 @@ package com.peldavia.kuailiaoim.activity.wallet;
 import com.peldavia.kuailiaoim.configuration.APIConfiguration;
 import com.peldavia.kuailiaoim.entities.HttpInvokeResult;
 import com.qiyunxin.android.http.net.HttpInvokeItem;
+import com.qiyunxin.android.http.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 提现：从钱包余额中提取金额，需支付密码
@@ -16,20 +14,9 @@ import java.net.URLEncoder;
 public class CashInvokItem extends HttpInvokeItem {
 
 	public CashInvokItem(String amount, String paypassword) {
-		String url = APIConfiguration.getBaseUrl() + "Purse/Purse/cash?amount=" + encode(amount)
-				+ "&paypassword=" + encode(paypassword) + "&" + APIConfiguration.getCustIdAndToken();
+		String url = APIConfiguration.getBaseUrl() + "Purse/Purse/cash?amount=" + StringUtils.encodeParams(amount)
+				+ "&paypassword=" + StringUtils.encodeParams(paypassword) + "&" + APIConfiguration.getCustIdAndToken();
 		SetUrl(url);
-	}
-
-	private static String encode(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Override
