@@ -455,7 +455,7 @@ public class ApiServer {
 
     static byte[] png(String id, int size) throws IOException {
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((id.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f);
+        Color c = Color.getHSBColor(Math.floorMod(id.hashCode() * 137L, 360) / 360f, 0.45f, 0.85f);
         for (int y = 0; y < size; y++) for (int x = 0; x < size; x++) img.setRGB(x, y, c.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
