@@ -35,6 +35,7 @@ public class UploadFile {
 		protected String doInBackground(Object... params) {
 			String response = "";
 			String end = "\r\n";
+			HttpURLConnection con = null;
 			try {
 				// The delimiter lines written below must equal "--" followed by this value, or the
 				// server can't split the parts.
@@ -42,7 +43,7 @@ public class UploadFile {
 				String boundary = "multipart/form-data; boundary=" + BOUNDARY ;
 
 				URL url = new URL(requestUrl);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				con.setDoInput(true);
 				con.setDoOutput(true);
@@ -64,9 +65,10 @@ public class UploadFile {
 				ds.writeBytes("----------------------------7d03135102b8--" + end);
 
 				ds.flush();
+				ds.close();
 
 				// Only status 200 reads the body. Every other code, and any exception, leaves
-				// response as "".
+				// response as ""; an exception's cause goes to the log.
 				int statusCode = con.getResponseCode();
 				if (statusCode == 200) {
 					response = StreamUtility.readStream(con.getInputStream());
@@ -79,7 +81,12 @@ public class UploadFile {
 					sb.append(url);
 				}
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+			} finally {
+				// Releases the socket whether the upload succeeded, was refused or failed midway.
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return response;

@@ -48,6 +48,10 @@ public class ContactsJobsTest extends AppTest {
 	@Test
 	public void searchResultRowsOpenDetailOrOwnProfile() {
 		MainActivity main = open(MainActivity.class, null);
+		// the typed text reaches the server whole: no account is named "张三&"
+		((EditText) main.findViewById(R.id.search_et)).setText("张三&");
+		main.findViewById(R.id.search_btn).performClick();
+		waitUntil(() -> "没有找到该用户".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) main.findViewById(R.id.search_et)).setText("1");
 		main.findViewById(R.id.search_btn).performClick();
 		FriendsListActivity list = open(FriendsListActivity.class, nextStarted(main));

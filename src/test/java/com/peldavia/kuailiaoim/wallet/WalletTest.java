@@ -38,6 +38,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import stubserver.ApiServer;
+
 /** The wallet jobs, started from the launcher's wallet entry, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
@@ -143,6 +145,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void withdrawRefusesWrongPasswordThenLowersBalance() {
+		assertFalse(new CashInvokItem("10", "123456").GetUrl().contains("123456"));
 		MyRedPagerActivity home = home();
 		CashActivity cash = service(home, 1, CashActivity.class);
 		assertEquals("可提现余额：100.00 元", text(cash, R.id.balance_tv));
@@ -164,6 +167,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void phoneBillChecksNumberAndPaysAfterPassword() {
+		assertFalse(new MobileRechargeInvokItem("13800000001", 10, "123456").GetUrl().contains("123456"));
 		MyRedPagerActivity home = home();
 		MobileRechargeActivity mobile = service(home, 3, MobileRechargeActivity.class);
 		EditText phone = mobile.findViewById(R.id.amout_et);
@@ -188,32 +192,52 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void dataPackageBoughtFromTheDialog() throws Exception {
+		assertFalse(new FlowRechargeInvokItem("13800000001", 10.0, "123456", 101).GetUrl().contains("123456"));
 		FlowRechargeActivity flow = service(home(), 4, FlowRechargeActivity.class);
-		((EditText) flow.findViewById(R.id.amout_et)).setText("13800000001");
+		EditText phone = flow.findViewById(R.id.amout_et);
+		phone.setText("13800000001");
 		flow.findViewById(R.id.next_btn).performClick();
 		ViewGroup list = dialogWith(R.id.dialog_list).findViewById(R.id.dialog_list);
+		// edited after the check: the packages offered are still paid for the number they were offered for
+		phone.setText("13000000003");
 		assertEquals(3, list.getChildCount());
 		TextView first = (TextView) list.getChildAt(0);
 		assertEquals("省内流量100M即时生效,当月有效¥ 10.0", first.getText().toString());
 		first.performClick();
 		typePayPwd("123456");
 		MobileRechargeDetailActivity detail = open(flow, MobileRechargeDetailActivity.class);
+		assertEquals("13800000001", text(detail, R.id.cash_crad_tv));
 		assertEquals("¥10.0 100M", text(detail, R.id.cash_amount_tv));
 		JSONObject balance = new JSONObject(call("Purse/Purse/getBalance?")).getJSONObject("data");
 		assertEquals("90.00", balance.getString("balance"));
 	}
 
-	@Test
-	public void statementPagesFiltersBySubjectAndOpensABill() throws Exception {
-		MyRedPagerActivity home = home();
-		for (int i = 0; i < 11; i++) { // 2 seeded records + 11 = 13: a full page and one more
+	/** 2 seeded records + 11 withdrawals = 13: a full page and one more. */
+	void addRecords() throws Exception {
+		for (int i = 0; i < 11; i++) {
 			call("Purse/Purse/cash?amount=0.01&paypassword=123456");
 		}
+	}
+
+	/** The statement opened from the wallet home over 13 records, showing its first page. */
+	StatementActivity statement() throws Exception {
+		MyRedPagerActivity home = home();
+		addRecords();
 		home.findViewById(R.id.title_right_layout).performClick();
 		StatementActivity statement = open(home, StatementActivity.class);
+		waitUntil(() -> rows(statement.findViewById(R.id.discover_listview)) == 12);
+		return statement;
+	}
+
+	static TextView footer(ListView list) {
+		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	@Test
+	public void statementPagesFiltersBySubjectAndOpensABill() throws Exception {
+		StatementActivity statement = statement();
 		ListView list = statement.findViewById(R.id.discover_listview);
-		waitUntil(() -> rows(list) == 12);
-		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TextView footer = footer(list);
 		assertEquals("加载更多", footer.getText().toString());
 		footer.performClick();
 		waitUntil(() -> rows(list) == 13 && footer.getText().toString().equals("加载更多"));
@@ -230,6 +254,21 @@ public class WalletTest extends AppTest {
 		tapItem(list, 1); // position 0 is the refresh header
 		BillDetailActivity bill = open(statement, BillDetailActivity.class);
 		assertTrue(text(bill, R.id.turnoverid_tv), text(bill, R.id.turnoverid_tv).matches("交易单号：T\\d{8}000002"));
+	}
+
+	@Test
+	public void statementLoadMoreRetriesThePageThatFailed() throws Exception {
+		ListView list = statement().findViewById(R.id.discover_listview);
+		TextView footer = footer(list);
+		int port = server.port();
+		server.stop();
+		footer.performClick();
+		waitUntil(() -> footer.getText().toString().equals("加载更多"));
+		server = ApiServer.start(port); // a fresh server: its records are added again
+		addRecords();
+		footer.performClick();
+		waitUntil(() -> rows(list) == 13 || footer.getText().toString().equals("没有更多了"));
+		assertEquals(13, rows(list));
 	}
 
 	static int rows(ListView list) {

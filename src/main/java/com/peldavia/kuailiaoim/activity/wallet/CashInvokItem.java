@@ -5,6 +5,8 @@ import com.peldavia.kuailiaoim.entities.HttpInvokeResult;
 import com.qiyunxin.android.http.net.HttpInvokeItem;
 import com.qiyunxin.android.http.utils.StringUtils;
 
+import java.util.HashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +17,11 @@ public class CashInvokItem extends HttpInvokeItem {
 
 	public CashInvokItem(String amount, String paypassword) {
 		String url = APIConfiguration.getBaseUrl() + "Purse/Purse/cash?amount=" + StringUtils.encodeParams(amount)
-				+ "&paypassword=" + StringUtils.encodeParams(paypassword) + "&" + APIConfiguration.getCustIdAndToken();
+				+ "&" + APIConfiguration.getCustIdAndToken();
+		// 支付密码放在POST内容中，不进URL
+		HashMap<String, String> mRequestParams = new HashMap<String, String>();
+		mRequestParams.put("paypassword", paypassword);
+		SetRequestParams(mRequestParams);
 		SetUrl(url);
 	}
 

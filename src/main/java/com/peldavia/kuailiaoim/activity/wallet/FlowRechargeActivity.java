@@ -42,6 +42,10 @@ public class FlowRechargeActivity extends BaseActivity
 	 */
 	private ArrayList<String> types = null;
 	private ArrayList<FlowEntity> SuportFlow = null;
+	/**
+	 * The number the packages in SuportFlow were offered for; the recharge is paid for it.
+	 */
+	private String flowPhoneNum;
 	
 	private TextView error_tv;
 	
@@ -176,6 +180,7 @@ public class FlowRechargeActivity extends BaseActivity
 									// Replaces the list created above with the server list itself.
 									// Its order is the same as the order of types.
 									SuportFlow = arrayList;
+									flowPhoneNum = phoneNum;
 									showDialog();
 								}
 								else
@@ -206,9 +211,11 @@ public class FlowRechargeActivity extends BaseActivity
 			@Override
 			public void onItemClick(String subject)
 			{
-				// indexOf returns the first equal label, so two packages with identical labels
-				// both resolve to the first of them.
-				int index = types.indexOf(subject);
+				// The dialog hands back the list's own label, so the tapped row is found by
+				// identity: two packages with identical labels still resolve to the one tapped.
+				int index = 0;
+				while (types.get(index) != subject)
+					index++;
 				selectedType = "";
 				showPayPwdDialog(index,SuportFlow.get(index).PkgId,SuportFlow.get(index).Price);
 			}
@@ -234,8 +241,8 @@ public class FlowRechargeActivity extends BaseActivity
 	{
 		// Hidden again through myHandler when the recharge callback returns.
 		loading.setVisibility(View.VISIBLE);
-		// The field is read again at pay time, so the number sent is whatever the field holds now.
-		final String phoneNum = amout_et.getText().toString();
+		// The number the packages were offered for, even if the field was edited since.
+		final String phoneNum = flowPhoneNum;
 		WalletHandle.FlowRecharge(phoneNum,amout, payPwd,pkgid, new WalletHandle.IFlowRechargeListener()
 		{
 			

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 /**
  * Request that buys a data package for a phone number. It is paid from the wallet and authorised
@@ -24,10 +25,13 @@ public class FlowRechargeInvokItem extends HttpInvokeItem
 	public FlowRechargeInvokItem(String phoneNum, double amount, String password,int pkgid)
 	{
 		String url = APIConfiguration.getBaseUrl() + "Purse/Purse/FlowRecharge?";
-		// phoneNum and password are URL-encoded. amount and pkgid are appended as plain numbers,
-		// so amount 10.0 is sent as "amount=10.0".
-		url += "phoneNum=" + encodeParam(phoneNum) + "&amount=" + amount + "&paypassword=" + encodeParam(password) + "&pkgid=" + pkgid+"&";
+		// phoneNum is URL-encoded. amount and pkgid are appended as plain numbers, so amount 10.0 is
+		// sent as "amount=10.0". The password goes in the POST body, out of the URL.
+		url += "phoneNum=" + encodeParam(phoneNum) + "&amount=" + amount + "&pkgid=" + pkgid+"&";
 		url += APIConfiguration.getCustIdAndToken();
+		HashMap<String, String> mRequestParams = new HashMap<String, String>();
+		mRequestParams.put("paypassword", password);
+		this.SetRequestParams(mRequestParams);
 		this.SetUrl(url);
 	}
 	

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 public class MobileRechargeInvokItem extends HttpInvokeItem {
 
@@ -28,9 +29,12 @@ public class MobileRechargeInvokItem extends HttpInvokeItem {
 	 * @param paypassword
 	 */
 	public MobileRechargeInvokItem(String Phone, int amount , String paypassword) {
-		// The amount is an int and goes in as plain digits. Phone and password are percent-encoded
-		// so characters like & or + cannot break the query.
-		String url =  APIConfiguration.getBaseUrl()+"Purse/Purse/PhoneRecharge?phoneNum=" +encode(Phone) + "&amount=" + amount+ "&paypassword=" + encode(paypassword) + "&" + APIConfiguration.getCustIdAndToken();
+		// The amount is an int and goes in as plain digits. The phone is percent-encoded so characters
+		// like & or + cannot break the query; the password goes in the POST body, out of the URL.
+		String url =  APIConfiguration.getBaseUrl()+"Purse/Purse/PhoneRecharge?phoneNum=" +encode(Phone) + "&amount=" + amount+ "&" + APIConfiguration.getCustIdAndToken();
+		HashMap<String, String> mRequestParams = new HashMap<String, String>();
+		mRequestParams.put("paypassword", paypassword);
+		SetRequestParams(mRequestParams);
 		SetUrl(url);
 	}
 

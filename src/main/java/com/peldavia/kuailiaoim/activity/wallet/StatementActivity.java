@@ -70,6 +70,10 @@ public class StatementActivity extends BaseActivity implements RefreshListView.I
 	}
 
 	private void getData() {
+		// The page and type this request is for: a reply the user has since moved away from
+		// (another type picked, a refresh or a new load-more) is dropped.
+		final int requestPage = page;
+		final String requestType = selectedType;
 		GetRedPaymentInvokItem item = new GetRedPaymentInvokItem(selectedType,page);
 		HttpRequestAsyncTaskQueue.getInstance().AddTask(new HttpTextAsyncTask(item).SetRequestType(4), new OnHttpRequestTextListener() {
 
@@ -79,6 +83,9 @@ public class StatementActivity extends BaseActivity implements RefreshListView.I
 
 			@Override
 			public void OnSuccess(HttpInvokeItem item, boolean isCache, String cacheFileFullPath) {
+				if (requestPage != page || !requestType.equals(selectedType)) {
+					return;
+				}
 				// Sent first so the refresh and load-more animations stop and the spinner hides
 				// whatever the outcome; a failure sends only this.
 				myHandler.sendEmptyMessage(0);
@@ -127,6 +134,10 @@ public class StatementActivity extends BaseActivity implements RefreshListView.I
 			@Override
 			public void OnFail(boolean isCache, String strErrorReason) {
 				myHandler.sendEmptyMessage(0);
+				// A failed load-more gives its page back, so the next pull asks for it again.
+				if (page > 1 && page == requestPage) {
+					page--;
+				}
 			}
 		});
 	}

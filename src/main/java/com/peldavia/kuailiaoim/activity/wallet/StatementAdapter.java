@@ -86,6 +86,8 @@ public class StatementAdapter extends BaseAdapter {
 			}else{
 				holder.moneyTv.setText("+"+redPayment.amount);
 			}
+		}else{
+			holder.moneyTv.setText("");
 		}
 		
 		holder.titleTv.setText(redPayment.subject);

@@ -4,6 +4,7 @@ import com.peldavia.kuailiaoim.configuration.APIConfiguration;
 import com.peldavia.kuailiaoim.entities.QYXUserEntity;
 import com.peldavia.kuailiaoim.serializations.QYXUserSerializer;
 import com.qiyunxin.android.http.net.HttpInvokeItem;
+import com.qiyunxin.android.http.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -14,9 +15,9 @@ import org.json.JSONObject;
 public class SearchFriendsByPhoneNumInvokeItem extends HttpInvokeItem {
 
     public SearchFriendsByPhoneNumInvokeItem(String phoneNum) {
-        // phoneNum goes into the query string exactly as passed, followed by "&" and the
-        // custid/token pair from APIConfiguration.
-        String api_url = "Cust/Cust/search?username=" + phoneNum + "&"+ APIConfiguration.getCustIdAndToken();
+        // phoneNum goes into the query string URL-encoded, followed by "&" and the custid/token
+        // pair from APIConfiguration.
+        String api_url = "Cust/Cust/search?username=" + StringUtils.encodeParams(phoneNum) + "&"+ APIConfiguration.getCustIdAndToken();
         String url= APIConfiguration.getBaseUrl()+api_url;
         SetUrl(url);
     }
@@ -38,8 +39,8 @@ public class SearchFriendsByPhoneNumInvokeItem extends HttpInvokeItem {
     }
 
     /**
-     * This never returns null. If parsing fails, the defaults remain (status 0, msg null, users
-     * null), so status 0 alone does not prove success.
+     * This never returns null. If parsing fails, status is -1, as for a failed request, with msg
+     * and users null.
      */
     protected Object DeserializeResult(String datastring) throws Exception {
         SearchFriendsByPhoneNumInvokeItemResult searchuser_result = new SearchFriendsByPhoneNumInvokeItemResult();
@@ -54,6 +55,7 @@ public class SearchFriendsByPhoneNumInvokeItem extends HttpInvokeItem {
                 searchuser_result.users = QYXUserSerializer.deserializeUsers(array_json);
 
         } catch (JSONException e) {
+            searchuser_result.status = -1;
             e.printStackTrace();
         }
         return searchuser_result;

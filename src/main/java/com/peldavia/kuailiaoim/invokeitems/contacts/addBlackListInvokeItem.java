@@ -40,7 +40,7 @@ public class addBlackListInvokeItem extends HttpInvokeItem {
             addBlacklist_result.status = json.optInt("status");
             addBlacklist_result.msg = json.optString("msg");
         } catch (JSONException e) {
-
+            addBlacklist_result.status = -1;
             e.printStackTrace();
         }
         return addBlacklist_result;

@@ -40,6 +40,7 @@ public class addForbidHimInvokeItem extends HttpInvokeItem {
             addForbidHim_result.status = json.optInt("status");
             addForbidHim_result.msg = json.optString("msg");
         } catch (JSONException e) {
+            addForbidHim_result.status = -1;
             e.printStackTrace();
         }
         return addForbidHim_result;

@@ -40,6 +40,7 @@ public class addForbidMyInvokeItem extends HttpInvokeItem {
             addForbidMy_result.status = json.optInt("status");
             addForbidMy_result.msg = json.optString("msg");
         } catch (JSONException e) {
+            addForbidMy_result.status = -1;
             e.printStackTrace();
         }
         return addForbidMy_result;

@@ -41,7 +41,7 @@ public class rmBlackListInvokeItem extends HttpInvokeItem {
             rmBlackList_result.status = json.optInt("status");
             rmBlackList_result.msg = json.optString("msg");
         } catch (JSONException e) {
-
+            rmBlackList_result.status = -1;
             e.printStackTrace();
         }
         return rmBlackList_result;

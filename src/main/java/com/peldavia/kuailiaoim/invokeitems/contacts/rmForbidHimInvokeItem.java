@@ -41,7 +41,7 @@ public class rmForbidHimInvokeItem extends HttpInvokeItem {
             rmForbidHim_result.status = json.optInt("status");
             rmForbidHim_result.msg = json.optString("msg");
         } catch (JSONException e) {
-
+            rmForbidHim_result.status = -1;
             e.printStackTrace();
         }
         return rmForbidHim_result;

@@ -41,7 +41,7 @@ public class rmForbidMyInvokeItem extends HttpInvokeItem {
             rmForbidMy_result.status = json.optInt("status");
             rmForbidMy_result.msg = json.optString("msg");
         } catch (JSONException e) {
-
+            rmForbidMy_result.status = -1;
             e.printStackTrace();
         }
         return rmForbidMy_result;
