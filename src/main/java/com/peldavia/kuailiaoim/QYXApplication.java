@@ -35,7 +35,7 @@ public class QYXApplication extends Application {
 		config = new QYXConfig(this);
 	}
 
-	public static QYXApplication getInstance_2() {
+	public static QYXApplication getInstance() {
 		return instance;
 	}
 

@@ -20,7 +20,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_webview);
 		initView();
 		backListener();
@@ -60,6 +60,6 @@ public class WebViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		webView.destroy();
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

@@ -19,7 +19,7 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_chat_layout);
 		session = getIntent().getParcelableExtra("session");
 		initView();
@@ -44,6 +44,6 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

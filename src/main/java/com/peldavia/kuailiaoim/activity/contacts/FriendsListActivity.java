@@ -32,7 +32,7 @@ public class FriendsListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The activity is registered here and removed in onDestroy; the two calls must stay
 		// paired.
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_list_layout);
 
 		// This is an unchecked cast. A missing extra leaves list null, and the list view then gets
@@ -85,7 +85,7 @@ public class FriendsListActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 
 	}

@@ -25,7 +25,7 @@ public class ReportContactsOrGroupActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_report_layout);
 		to_cust_id = getIntent().getStringExtra("to_cust_id");
 		initView();
@@ -81,6 +81,6 @@ public class ReportContactsOrGroupActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

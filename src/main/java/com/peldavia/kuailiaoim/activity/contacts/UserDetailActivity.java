@@ -103,7 +103,7 @@ public class UserDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered with the application's activity list here and removed in onDestroy.
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_user_detail_layout);
 		cust_id = getIntent().getStringExtra("cust_id");
 		// Views must be bound before initListener attaches handlers to them.
@@ -718,7 +718,7 @@ public class UserDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Paired with addActivity in onCreate.
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 
 	private class GetFriendsAsyc extends AsyncTask<Void, Void, Void> {

@@ -24,7 +24,7 @@ public class MeDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_me_detail_layout);
 		initView();
 		initListener();
@@ -68,6 +68,6 @@ public class MeDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

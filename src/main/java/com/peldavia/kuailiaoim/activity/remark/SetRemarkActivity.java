@@ -27,7 +27,7 @@ public class SetRemarkActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_set_remark_layout);
 		to_cust_id = getIntent().getStringExtra("to_cust_id");
 		initView();
@@ -117,6 +117,6 @@ public class SetRemarkActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

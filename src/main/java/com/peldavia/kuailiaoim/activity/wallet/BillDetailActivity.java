@@ -15,7 +15,7 @@ public class BillDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_bill_detail);
 		initView();
 		backListener();
@@ -36,6 +36,6 @@ public class BillDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

@@ -41,7 +41,7 @@ public class ChargeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_charge_layout);
 		alipay_val = false;
 		unionpay_val = false;
@@ -279,7 +279,7 @@ public class ChargeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 		if (mPayBroadCastReceiver != null) {
 			unregisterReceiver(mPayBroadCastReceiver);
 		}

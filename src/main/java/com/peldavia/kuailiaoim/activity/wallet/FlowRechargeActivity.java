@@ -74,7 +74,7 @@ public class FlowRechargeActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		// Registered in the application's activity list and removed again in onDestroy.
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		this.setContentView(R.layout.activity_flow_recharge);
 		initView();
 		initListener();
@@ -334,6 +334,6 @@ public class FlowRechargeActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

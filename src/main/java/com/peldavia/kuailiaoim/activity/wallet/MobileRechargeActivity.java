@@ -56,7 +56,7 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 		this.setContentView(R.layout.activity_mobile_recharge);
 		initView();
 		initListener();
@@ -309,6 +309,6 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 	}
 }

@@ -21,7 +21,7 @@ public class MobileRechargeDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 
 		setContentView(R.layout.activity_mobilerecharge_detail_layout);
 
@@ -80,7 +80,7 @@ public class MobileRechargeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 
 	}

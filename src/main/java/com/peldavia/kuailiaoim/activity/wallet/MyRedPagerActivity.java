@@ -33,7 +33,7 @@ public class MyRedPagerActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		QYXApplication.getInstance_2().addActivity(this);
+		QYXApplication.getInstance().addActivity(this);
 
 		setContentView(R.layout.activity_my_cash_layout);
 
@@ -175,7 +175,7 @@ public class MyRedPagerActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QYXApplication.getInstance_2().removeActivity(this);
+		QYXApplication.getInstance().removeActivity(this);
 
 	}
 
