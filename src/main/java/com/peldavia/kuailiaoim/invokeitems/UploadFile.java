@@ -4,21 +4,21 @@ import android.common.StreamUtility;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.peldavia.kuailiaoim.callback.OnUploadFile2Listener;
+import com.peldavia.kuailiaoim.callback.OnUploadFileListener;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class UploadFile {
-	private OnUploadFile2Listener _onUploadFileListener;
+	private OnUploadFileListener _onUploadFileListener;
 	private String requestUrl;
 
 	/**
 	 * The upload starts as soon as the object is built, and the listener is called when it
 	 * finishes.
 	 */
-	public UploadFile(byte[] fileData, OnUploadFile2Listener onUploadFileListener, String url) {
+	public UploadFile(byte[] fileData, OnUploadFileListener onUploadFileListener, String url) {
 		_onUploadFileListener = onUploadFileListener;
 		requestUrl = url;
 		FileUploadTask task = new FileUploadTask(fileData);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.peldavia.kuailiaoim.AppTest;
-import com.peldavia.kuailiaoim.callback.OnUploadFile2Listener;
+import com.peldavia.kuailiaoim.callback.OnUploadFileListener;
 import com.peldavia.kuailiaoim.configuration.APIConfiguration;
 import com.peldavia.kuailiaoim.invokeitems.GetSocketInvokeItem;
 import com.peldavia.kuailiaoim.invokeitems.GroupAddPersonInvokeItem;
@@ -84,7 +84,7 @@ public class MessagingCallsTest extends AppTest {
 	public void uploadedFileIsStoredAndServed() throws Exception {
 		byte[] data = "图片数据".getBytes("UTF-8");
 		String[] reply = new String[1];
-		new UploadFile(data, new OnUploadFile2Listener() {
+		new UploadFile(data, new OnUploadFileListener() {
 			@Override
 			public void OnUploadFileSuccess(String result) {
 				reply[0] = result;

@@ -1,6 +1,6 @@
 package com.peldavia.kuailiaoim.callback;
 
-public interface OnUploadFile2Listener {
+public interface OnUploadFileListener {
 	void OnUploadFileSuccess(String result);
 
 	void OnUploadFileFail(String result);
