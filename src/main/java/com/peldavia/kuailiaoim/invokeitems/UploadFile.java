@@ -37,10 +37,8 @@ public class UploadFile {
 			String end = "\r\n";
 			HttpURLConnection con = null;
 			try {
-				// The delimiter lines written below must equal "--" followed by this value, or the
-				// server can't split the parts.
 				String BOUNDARY = "--------------------------7d03135102b8";
-				String boundary = "multipart/form-data; boundary=" + BOUNDARY ;
+				String contentType = "multipart/form-data; boundary=" + BOUNDARY ;
 
 				URL url = new URL(requestUrl);
 				con = (HttpURLConnection) url.openConnection();
@@ -49,10 +47,10 @@ public class UploadFile {
 				con.setDoOutput(true);
 				con.setUseCaches(false);
 				con.setRequestMethod("POST");
-				con.setRequestProperty("Content-Type", boundary);
+				con.setRequestProperty("Content-Type", contentType);
 
 				DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-				ds.writeBytes("----------------------------7d03135102b8" + end);
+				ds.writeBytes("--" + BOUNDARY + end);
 				// The file is named from the current time in milliseconds plus ".jpg", whatever
 				// the bytes actually are.
 				ds.writeBytes("Content-Disposition: form-data; "   + "name=\"uploadedFile\"; " + "filename=" + System.currentTimeMillis() + ".jpg" + end);
@@ -62,7 +60,7 @@ public class UploadFile {
 				// CRLF after them.
 				ds.write(toUploadData);
 				ds.writeBytes(end);
-				ds.writeBytes("----------------------------7d03135102b8--" + end);
+				ds.writeBytes("--" + BOUNDARY + "--" + end);
 
 				ds.flush();
 				ds.close();
