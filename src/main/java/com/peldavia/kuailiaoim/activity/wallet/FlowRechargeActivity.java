@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class FlowRechargeActivity extends BaseActivity
 {
-	private EditText amout_et;
+	private EditText phone_num_et;
 	
 	private Button next_btn;
 	
@@ -84,7 +84,7 @@ public class FlowRechargeActivity extends BaseActivity
 	protected void initView()
 	{
 		((TextView) this.findViewById(R.id.title_textview)).setText(this.getResources().getString(R.string.flow_recharge_str));
-		amout_et = (EditText)this.findViewById(R.id.amout_et);
+		phone_num_et = (EditText)this.findViewById(R.id.amout_et);
 		next_btn = (Button) this.findViewById(R.id.next_btn);
 		error_tv = (TextView) this.findViewById(R.id.error_tv);
 		
@@ -103,7 +103,7 @@ public class FlowRechargeActivity extends BaseActivity
 			}
 		});
 		
-		amout_et.addTextChangedListener(new TextWatcher()
+		phone_num_et.addTextChangedListener(new TextWatcher()
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -129,7 +129,7 @@ public class FlowRechargeActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				final String phoneNum = amout_et.getText().toString();
+				final String phoneNum = phone_num_et.getText().toString();
 				// Only input of 11 characters, all digits, reaches the server. Anything else just
 				// shows a toast.
 				if (phoneNum.length() == 11)
@@ -148,7 +148,6 @@ public class FlowRechargeActivity extends BaseActivity
 							{
 								if(status == 0)
 								{
-									SuportFlow = new ArrayList<FlowEntity>();
 									types = new ArrayList<String>();
 									for(FlowEntity flow : arrayList)
 									{
@@ -177,8 +176,7 @@ public class FlowRechargeActivity extends BaseActivity
 										
 										types.add(val);
 									}
-									// Replaces the list created above with the server list itself.
-									// Its order is the same as the order of types.
+									// The server list itself, in the same order as types.
 									SuportFlow = arrayList;
 									flowPhoneNum = phoneNum;
 									showDialog();
@@ -275,7 +273,7 @@ public class FlowRechargeActivity extends BaseActivity
 	
 	private void checkPhone()
 	{
-		final String phoneNum = amout_et.getText().toString();
+		final String phoneNum = phone_num_et.getText().toString();
 		if (phoneNum.length() == 11)
 		{
 			

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class MobileRechargeActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
-	private EditText amout_et;
+	private EditText phone_num_et;
 	
 	private TextView error_tv;
 	
@@ -67,10 +67,10 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 	{
 		((TextView) this.findViewById(R.id.title_textview)).setText(this.getResources().getString(R.string.mobile_recharge_title));
 		error_tv = (TextView) this.findViewById(R.id.error_tv);
-		amout_et = (EditText)this.findViewById(R.id.amout_et);
+		phone_num_et = (EditText)this.findViewById(R.id.amout_et);
 		gridview = (MobileGridView) this.findViewById(R.id.mobile_recharge_gd);
-		MobileGridAdapter mALucyPreferAdapter = new MobileGridAdapter(this);
-		gridview.setAdapter(mALucyPreferAdapter);
+		MobileGridAdapter mMobileGridAdapter = new MobileGridAdapter(this);
+		gridview.setAdapter(mMobileGridAdapter);
 		gridview.setOnItemClickListener(this);
 		
 		loading = this.findViewById(R.id.loading);
@@ -88,7 +88,7 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 			}
 		});
 		
-		amout_et.addTextChangedListener(new TextWatcher()
+		phone_num_et.addTextChangedListener(new TextWatcher()
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -113,7 +113,7 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		final String phoneNum = amout_et.getText().toString();
+		final String phoneNum = phone_num_et.getText().toString();
 		// The 11-digit rule is enforced again on tap, because a grid item can be tapped whatever
 		// error_tv currently shows.
 		if (phoneNum.length() == 11)
@@ -245,7 +245,7 @@ public class MobileRechargeActivity extends BaseActivity implements AdapterView.
 	
 	private void checkPhone()
 	{
-		final String phoneNum = amout_et.getText().toString();
+		final String phoneNum = phone_num_et.getText().toString();
 		if (phoneNum.length() == 11)
 		{
 			

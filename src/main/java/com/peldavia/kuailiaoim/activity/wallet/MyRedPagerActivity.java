@@ -92,8 +92,8 @@ public class MyRedPagerActivity extends BaseActivity implements AdapterView.OnIt
 				startActivityForResult(mobileActivity, 100);
 				break;
 			case 4: //流量
-				Intent FlowActivity = new Intent(this, FlowRechargeActivity.class);
-				startActivityForResult(FlowActivity, 100);
+				Intent flowActivity = new Intent(this, FlowRechargeActivity.class);
+				startActivityForResult(flowActivity, 100);
 				break;
 	
 			default:

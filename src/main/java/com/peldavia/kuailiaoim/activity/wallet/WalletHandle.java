@@ -71,9 +71,9 @@ public class WalletHandle {
 	 * here.
 	 */
 	public static void charge(String strAmount,String strPaytype,final IChargeListener mChargeListener){		
-			ChargeInvokItem mRedPacketInvokItem = new ChargeInvokItem(strAmount,strPaytype);
+			ChargeInvokItem mChargeInvokItem = new ChargeInvokItem(strAmount,strPaytype);
 			HttpRequestAsyncTaskQueue.getInstance().AddTask(
-					new HttpTextAsyncTask(mRedPacketInvokItem)
+					new HttpTextAsyncTask(mChargeInvokItem)
 							.SetRequestType(0),
 					new OnHttpRequestTextListener() {
 
@@ -339,14 +339,14 @@ public class WalletHandle {
 					public void onResult(Object objInvokItem, boolean isCache,
 							String strFailReason) {
 						if (objInvokItem != null) {
-							CheckPhoneFlowInvokItem objGetFlowListInvokItem = (CheckPhoneFlowInvokItem) objInvokItem;
+							CheckPhoneFlowInvokItem objCheckPhoneFlowInvokItem = (CheckPhoneFlowInvokItem) objInvokItem;
 
-							CheckPhoneFlowInvokItem.CheckPhoneFlowInvokItemResult mGetFlowListInvokItemResult = objGetFlowListInvokItem
+							CheckPhoneFlowInvokItem.CheckPhoneFlowInvokItemResult mCheckPhoneFlowInvokItemResult = objCheckPhoneFlowInvokItem
 									.getOutput();
 
-							if (mGetFlowListInvokItemResult != null) {
-								mICheckPhoneFlowResultListener.onCheckPhoneFlowResult(mGetFlowListInvokItemResult.status, mGetFlowListInvokItemResult.msg,
-										mGetFlowListInvokItemResult.arrayList);
+							if (mCheckPhoneFlowInvokItemResult != null) {
+								mICheckPhoneFlowResultListener.onCheckPhoneFlowResult(mCheckPhoneFlowInvokItemResult.status, mCheckPhoneFlowInvokItemResult.msg,
+										mCheckPhoneFlowInvokItemResult.arrayList);
 							} else {
 								mICheckPhoneFlowResultListener.onCheckPhoneFlowResult(-1, strFailReason, null);
 							}
