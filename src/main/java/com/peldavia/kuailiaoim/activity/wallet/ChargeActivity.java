@@ -233,29 +233,28 @@ public class ChargeActivity extends BaseActivity {
 	 * That stops once the text passes all three checks.
 	 */
 	private void setMoney(String s) {
-		if (s.toString().contains(".")) {
+		if (s.contains(".")) {
 			// Keeps at most two decimals. For "12.345", 6 - 1 - 2 = 3 > 2, so the text is cut to
 			// substring(0, 5), which is "12.34".
-			if (s.length() - 1 - s.toString().indexOf(".") > 2) {
-				s = s.toString().subSequence(0,
-						s.toString().indexOf(".") + 3).toString();
+			if (s.length() - 1 - s.indexOf(".") > 2) {
+				s = s.substring(0, s.indexOf(".") + 3);
 				amout_et.setText(s);
 				amout_et.setSelection(s.length());
 			}
 		}
 		// This matches only when the trimmed text is exactly ".". It becomes "0." with the cursor
 		// after the dot.
-		if (s.toString().trim().substring(0).equals(".")) {
+		if (s.trim().equals(".")) {
 			s = "0" + s;
 			amout_et.setText(s);
 			amout_et.setSelection(2);
 		}
 
-		if (s.toString().startsWith("0")
-				&& s.toString().trim().length() > 1) {
+		if (s.startsWith("0")
+				&& s.trim().length() > 1) {
 			// A leading zero not followed by "." keeps only the "0". "05" becomes "0", while "0.5"
 			// is left alone.
-			if (!s.toString().substring(1, 2).equals(".")) {
+			if (!s.substring(1, 2).equals(".")) {
 				amout_et.setText(s.subSequence(0, 1));
 				amout_et.setSelection(1);
 			}
