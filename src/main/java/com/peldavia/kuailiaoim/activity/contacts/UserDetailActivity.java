@@ -180,8 +180,7 @@ public class UserDetailActivity extends BaseActivity {
 									// The flag and image change only when status is 0, so a failed
 									// request leaves the switch as it was.
 									if (status == 0) {
-										forbidmy_switch_val = !forbidmy_switch_val ? true
-												: false;
+										forbidmy_switch_val = !forbidmy_switch_val;
 										forbidmy_switch
 												.setImageResource(R.drawable.img_button_toggle_off);
 									} else if (!TextUtils.isEmpty(msg)) {
@@ -199,8 +198,7 @@ public class UserDetailActivity extends BaseActivity {
 										String msg) {
 									myHandler.sendEmptyMessage(0);
 									if (status == 0) {
-										forbidmy_switch_val = !forbidmy_switch_val ? true
-												: false;
+										forbidmy_switch_val = !forbidmy_switch_val;
 										forbidmy_switch
 												.setImageResource(R.drawable.img_button_toggle_on);
 									} else if (!TextUtils.isEmpty(msg)) {
@@ -225,8 +223,7 @@ public class UserDetailActivity extends BaseActivity {
 										String msg) {
 									myHandler.sendEmptyMessage(0);
 									if (status == 0) {
-										forbidhim_switch_val = !forbidhim_switch_val ? true
-												: false;
+										forbidhim_switch_val = !forbidhim_switch_val;
 										forbidhim_switch
 												.setImageResource(R.drawable.img_button_toggle_off);
 									} else if (!TextUtils.isEmpty(msg)) {
@@ -244,8 +241,7 @@ public class UserDetailActivity extends BaseActivity {
 										String msg) {
 									myHandler.sendEmptyMessage(0);
 									if (status == 0) {
-										forbidhim_switch_val = !forbidhim_switch_val ? true
-												: false;
+										forbidhim_switch_val = !forbidhim_switch_val;
 										forbidhim_switch
 												.setImageResource(R.drawable.img_button_toggle_on);
 									} else if (!TextUtils.isEmpty(msg)) {
@@ -554,9 +550,6 @@ public class UserDetailActivity extends BaseActivity {
 				myHandler.sendEmptyMessage(0);
 				ApplyAddFriendInvokItem.ApplyAddFriendInvokItemResult results = (ApplyAddFriendInvokItem.ApplyAddFriendInvokItemResult) result;
 				QYXApplication.showToast(results.msg);
-				if (results != null) {
-					int status = results.status;
-				}
 
 			}
 
@@ -685,7 +678,7 @@ public class UserDetailActivity extends BaseActivity {
 	private View getPhoneNumView(String phoneNums, boolean is_show_view) {
 		View view = View.inflate(this, R.layout.item_remark_phone_layout, null);
 		final TextView phoneNumTv = (TextView) view.findViewById(R.id.phone_num_tv);
-		View line_view = (View) view.findViewById(R.id.line_view);
+		View line_view = view.findViewById(R.id.line_view);
 		// The divider shows under every number but the last.
 		if (is_show_view) {
 			line_view.setVisibility(View.VISIBLE);
@@ -699,7 +692,7 @@ public class UserDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The number is read from the view text at tap time, so it matches what is shown.
 				String Telphone = phoneNumTv.getText().toString();
-				deleteDialog(Telphone);
+				callPhoneDialog(Telphone);
 			}
 		});
 		return view;
@@ -732,7 +725,7 @@ public class UserDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void deleteDialog(final String phoneNum) {
+	private void callPhoneDialog(final String phoneNum) {
 		String[] call_phone_text = new String[] { QYXApplication.getAppContext()
 				.getResources().getString(R.string.call_phone) };
 		final MyDialog.Builder dlg = new MyDialog.Builder(this);
