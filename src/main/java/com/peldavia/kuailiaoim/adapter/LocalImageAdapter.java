@@ -24,15 +24,14 @@ public class LocalImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Single selection over the album's photos: all are deselected, then index is selected. The
-	 * cast assumes every getBitList entry is a PhotoItem.
+	 * Single selection over the album's photos: all are deselected, then index is selected.
 	 */
 	public void setSelectImage(int index) {
 		int len = aibum.getBitList().size();
 		for (int i = 0; i < len; i++) {
-			((PhotoItem) aibum.getBitList().get(i)).setSelect(false);
+			aibum.getBitList().get(i).setSelect(false);
 		}
-		((PhotoItem) aibum.getBitList().get(index)).setSelect(true);
+		aibum.getBitList().get(index).setSelect(true);
 		notifyDataSetChanged();
 	}
 
@@ -43,7 +42,7 @@ public class LocalImageAdapter extends BaseAdapter {
 
 	@Override
 	public PhotoItem getItem(int position) {
-		return (PhotoItem) aibum.getBitList().get(position);
+		return aibum.getBitList().get(position);
 	}
 
 	@Override
@@ -68,10 +67,10 @@ public class LocalImageAdapter extends BaseAdapter {
 				Bitmap bitmap = MediaStore.Images.Thumbnails
 				.getThumbnail(
 						context.getContentResolver(),
-						((PhotoItem) aibum.getBitList().get(position)).getPhotoID(),
+						aibum.getBitList().get(position).getPhotoID(),
 						MediaStore.Images.Thumbnails.MICRO_KIND, null);
 		item.SetBitmap(bitmap);
-		boolean flag = ((PhotoItem) aibum.getBitList().get(position)).isSelect();
+		boolean flag = aibum.getBitList().get(position).isSelect();
 		// The checked state is set on every bind so recycled cells show the current item's
 		// selection.
 		item.setChecked(flag);
