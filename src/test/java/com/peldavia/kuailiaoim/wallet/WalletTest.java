@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** The wallet jobs, started from the launcher's wallet entry, against the stand-in server. */
+/** The wallet screens, started from the launcher's wallet entry, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
 

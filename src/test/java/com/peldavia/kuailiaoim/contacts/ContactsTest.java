@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contacts jobs 2-15, driven through the screens as the app joins them. */
+/** The contacts screens, driven as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobsTest extends AppTest {
+public class ContactsTest extends AppTest {
 
 	@Test
 	public void searchResultRowsOpenDetailOrOwnProfile() {
