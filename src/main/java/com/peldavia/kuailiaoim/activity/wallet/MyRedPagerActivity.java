@@ -65,7 +65,7 @@ public class MyRedPagerActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Switches on the adapter's item id, not the position, so the cases follow the ids
 		// MyGridAdapter reports.
 		int pos=(int) id;

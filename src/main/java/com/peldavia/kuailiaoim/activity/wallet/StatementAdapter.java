@@ -61,13 +61,13 @@ public class StatementAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		PaymentEntity redPayment = arrayList.get(position);
 		RedViewHolder holder;
 		if (convertView == null) {
 
 			holder = new RedViewHolder();
-			convertView = mInflater.inflate(R.layout.item_statement_layout, arg2, false);
+			convertView = mInflater.inflate(R.layout.item_statement_layout, parent, false);
 			
 			holder.moneyTv = (TextView) convertView.findViewById(R.id.money_tv);
 			holder.dateTv = (TextView) convertView.findViewById(R.id.date_tv);
